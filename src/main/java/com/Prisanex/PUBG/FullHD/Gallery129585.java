@@ -47,7 +47,7 @@ import java.io.InputStream;
 
 public class Gallery129585 extends AndromoActivity {
     
-	private static AndromoActivity.ParentNavigationHelper helper = new AndromoActivity.ParentNavigationHelper();
+	private static AndromoActivity.NavigationHelper helper = new AndromoActivity.NavigationHelper();
     
     protected RecyclerView recyclerView;
     PhotoAdapter photoAdapter;
@@ -102,7 +102,7 @@ public class Gallery129585 extends AndromoActivity {
     
     @Override
     protected boolean isParentReachable() {
-		return helper.isReachable(this, "material");
+		return helper.isParentReachable(this, "material");
 	}
     
     @Override
@@ -147,11 +147,11 @@ public class Gallery129585 extends AndromoActivity {
 			                    }
 			                };
 			                
-			                new android.support.v7.app.c.a(this)
-			                        .b(msg)
-			                        .a(listener)
-			                        .b(listener)
-			                        .a()
+			                new android.support.v7.app.AlertDialog.Builder(this)
+			                        .setMessage(msg)
+			                        .setPositiveButton(android.R.string.ok, listener)
+			                        .setNegativeButton(android.R.string.cancel, listener)
+			                        .create()
 			                        .show();
 		            	} else {
 				            // The literal 2 equals PERMISSION_REQUEST_SAVE_AS_WALLPAPER. If the
@@ -215,7 +215,7 @@ public class Gallery129585 extends AndromoActivity {
         
         // -1 marks "not yet computed", so the display mode is read only once.
         if (displayMode == -1) {
-    		displayMode = DisplayHelper.getDisplayMode(this);
+    		displayMode = DisplayHelper.getThemeResId(this);
     	}
         
 setToolbarTitle(com.Prisanex.PUBG.FullHD.R.string.Gallery129585_activity_title);
@@ -263,7 +263,7 @@ recyclerView = (RecyclerView) this.findViewById(R.id.recycler);
         }
         
 		LinearLayout adLayout = (LinearLayout)findViewById(com.Prisanex.PUBG.FullHD.R.id.contentAdLayout);
-		AdLoader.loadAd(this, adLayout);
+		AdLoader.load(this, adLayout);
 	}
 	
 	@Override
@@ -525,7 +525,7 @@ recyclerView = (RecyclerView) this.findViewById(R.id.recycler);
 		// Below API 9, and when no chooser is required, the asset stream goes straight to
 		// WallpaperManager. All other cases copy the photo to Pictures and offer an ATTACH_DATA
 		// chooser.
-		if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserRequired()) {
+		if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.prefersSetAsChooser()) {
 			String photoAssetPath = getPhotoAssetPath(index);
 			if (photoAssetPath != "") {
 				try {
@@ -601,8 +601,8 @@ recyclerView = (RecyclerView) this.findViewById(R.id.recycler);
 	                    startActivity(chooserIntent);
                     } catch (ActivityNotFoundException ex) {
                         // No way to set wallpaper on this device - at least it's still in the user's Gallery
-                        if (WallpaperHelper.hasFallbackHandler()) {
-                        	WallpaperHelper.handleFallback(this);
+                        if (WallpaperHelper.canOpenWallpaperChooser()) {
+                        	WallpaperHelper.openWallpaperChooser(this);
                         } else {
 							try {
 				        		if (photoAssetPath != "") {

@@ -42,7 +42,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Gallery129585_Content extends AndromoActivity implements ViewPager.e {
+public class Gallery129585_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
     private static AndromoActivity.NavigationHelper activityHelper = new AndromoActivity.NavigationHelper();
     PhotoPagerAdapter adapter;
     PhotoViewPager pager;
@@ -70,7 +70,7 @@ public class Gallery129585_Content extends AndromoActivity implements ViewPager.
     private int permissionRequestCode;
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     /**
@@ -78,13 +78,13 @@ public class Gallery129585_Content extends AndromoActivity implements ViewPager.
      * is dropped by the range check in setFragmentCaptions.
      */
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         setFragmentCaptions(position, this.captionsVisible, false);
         setFragmentCaptions(position + 1, this.captionsVisible, false);
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         this.pager.touchListener = null;
         setFragmentCaptions(position, this.captionsVisible, false);
     }
@@ -204,7 +204,7 @@ public class Gallery129585_Content extends AndromoActivity implements ViewPager.
             Bundle extras = getIntent().getExtras();
             int photoIndex = extras != null ? extras.getInt("index_position", -1) : -1;
             if (-1 != photoIndex) {
-                this.pager.a(photoIndex, false);
+                this.pager.setCurrentItem(photoIndex, false);
             }
         }
         AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
@@ -268,7 +268,7 @@ public class Gallery129585_Content extends AndromoActivity implements ViewPager.
                     // skipped.
                     PhotoViewerFragment fragment = ref != null ? (PhotoViewerFragment) ref.get() : null;
                     if (i != currentValue && fragment != null) {
-                        fragment.setCaptionVisible(this.captionsVisible, false);
+                        fragment.setCaptionsVisible(this.captionsVisible, false);
                     }
                 }
                 break;
@@ -352,7 +352,7 @@ public class Gallery129585_Content extends AndromoActivity implements ViewPager.
         if (currentValue >= 0 && currentValue < this.adapter.getCount()) {
             PhotoViewerFragment fragment = (PhotoViewerFragment) this.adapter.instantiateItem(this.pager, currentValue);
             if (fragment != null) {
-                fragment.setCaptionVisible(visible, animate);
+                fragment.setCaptionsVisible(visible, animate);
             }
         }
     }
@@ -397,8 +397,8 @@ public class Gallery129585_Content extends AndromoActivity implements ViewPager.
                             // 268435456 is FLAG_ACTIVITY_NEW_TASK.
                             chooser.addFlags(268435456);
                             getActivityTitleForAnalytics();
-                            AnalyticsTracker.logEvent("Photo", "Set picture as", assetUri);
-                            AnalyticsTracker.logEvent("Photo", "Set picture as");
+                            AnalyticsTracker.trackEvent("Photo", "Set picture as", assetUri);
+                            AnalyticsTracker.trackEvent("Photo", "Set picture as");
                             try {
                                 startActivity(chooser);
                                 return;
@@ -415,8 +415,8 @@ public class Gallery129585_Content extends AndromoActivity implements ViewPager.
                                         this.wallpaperPending = true;
                                         WallpaperManager.getInstance(this).setStream(getResources().getAssets().open(assetUri));
                                         getActivityTitleForAnalytics();
-                                        AnalyticsTracker.logEvent("Photo", "Set as wallpaper", assetUri);
-                                        AnalyticsTracker.logEvent("Photo", "Set as wallpaper");
+                                        AnalyticsTracker.trackEvent("Photo", "Set as wallpaper", assetUri);
+                                        AnalyticsTracker.trackEvent("Photo", "Set as wallpaper");
                                         return;
                                     } catch (IOException e2) {
                                         this.wallpaperPending = false;
@@ -442,8 +442,8 @@ public class Gallery129585_Content extends AndromoActivity implements ViewPager.
                 this.wallpaperPending = true;
                 WallpaperManager.getInstance(this).setStream(getResources().getAssets().open(assetUri2));
                 getActivityTitleForAnalytics();
-                AnalyticsTracker.logEvent("Photo", "Set as wallpaper", assetUri2);
-                AnalyticsTracker.logEvent("Photo", "Set as wallpaper");
+                AnalyticsTracker.trackEvent("Photo", "Set as wallpaper", assetUri2);
+                AnalyticsTracker.trackEvent("Photo", "Set as wallpaper");
             } catch (IOException e4) {
                 this.wallpaperPending = false;
                 Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
@@ -621,7 +621,7 @@ public class Gallery129585_Content extends AndromoActivity implements ViewPager.
                         }
                     }
                 };
-                new android.support.v7.app.c.a(this).b(message).a(listener).b(listener).a().show();
+                new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                 return;
             }
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);

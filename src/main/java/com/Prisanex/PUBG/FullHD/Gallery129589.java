@@ -49,7 +49,7 @@ public class Gallery129589 extends AndromoActivity {
 	// ----------------------------------------------------------------------------------
 	// parent navigation helper
 	// ----------------------------------------------------------------------------------
-	private static AndromoActivity.ParentHelper helper = new AndromoActivity.ParentHelper();
+	private static AndromoActivity.NavigationHelper helper = new AndromoActivity.NavigationHelper();
 	
 	// ----------------------------------------------------------------------------------
 	// member variables
@@ -285,7 +285,7 @@ public class Gallery129589 extends AndromoActivity {
 	 */
 	private void setAsWallpaper(int selectedItemId) {
 		if (canSetWallpaper) {
-			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isLegacyDevice()) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.prefersSetAsChooser()) {
 				// Android versions < 2.3 set the wallpaper through the WallpaperManager
 				String assetPath = getAssetPath(selectedItemId);
 				if (assetPath != "") {
@@ -376,8 +376,8 @@ public class Gallery129589 extends AndromoActivity {
 								// When no app accepts ATTACH_DATA, the system wallpaper settings
 								// are opened if available. Otherwise the asset is written with
 								// WallpaperManager, as on older versions.
-								if (WallpaperHelper.hasWallpaperSettings()) {
-									WallpaperHelper.openWallpaperSettings(this);
+								if (WallpaperHelper.canOpenWallpaperChooser()) {
+									WallpaperHelper.openWallpaperChooser(this);
 								} else {
 									try {
 										if (assetPath != "") {
@@ -541,7 +541,7 @@ public class Gallery129589 extends AndromoActivity {
                                         // The tag marks the path this view is waiting for. A
                                         // recycled holder gets the new path before the lookup.
                                         holder.thumbnail.setTag(thumbnailAssetPath);
-                                        BitmapDrawable d = imageLoader.get(thumbnailAssetPath, loaderTask);
+                                        BitmapDrawable d = imageLoader.getDrawable(thumbnailAssetPath, loaderTask);
 
                                         // On a cache hit the image is set at once and the tag is
                                         // cleared.
@@ -723,7 +723,7 @@ public class Gallery129589 extends AndromoActivity {
 								};
 								AlertDialog.Builder builder = new AlertDialog.Builder(Gallery129589.this);
 								builder.setMessage(explanation).setPositiveButton(android.R.string.ok, dialogClickListener)
-								.setNegativeButton(android.R.string.ok, dialogClickListener).create().show();
+								.setNegativeButton(android.R.string.cancel, dialogClickListener).create().show();
 
 							} else {
 								
@@ -799,7 +799,7 @@ public class Gallery129589 extends AndromoActivity {
 
 	@Override
 	protected boolean isParentReachable() {
-		return helper.checkParentReachable(this, "material");
+		return helper.isParentReachable(this, "material");
 	}	
  
 }

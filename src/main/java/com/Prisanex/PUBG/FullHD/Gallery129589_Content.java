@@ -33,6 +33,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.Prisanex.PUBG.FullHD.ads.AdPlacement;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -52,7 +54,7 @@ public class Gallery129589_Content extends AndromoActivity implements ViewPager.
     PhotoViewPager pager;
     int position = -1;
     private boolean restorePosition = true;
-    private boolean canSetWallpaper = !Andromo.isWallpaperDisabled();
+    private boolean canSetWallpaper = !DeviceCompat.isWallpaperBlocked();
     private boolean canShare = true;
     private boolean captionsEnabledDefault = true;
     private final BroadcastReceiver wallpaperReceiver = new WallpaperSetReceiver();
@@ -186,7 +188,7 @@ public class Gallery129589_Content extends AndromoActivity implements ViewPager.
                 this.pager.setCurrentItem(i, false);
             }
         }
-        AdLoader.loadBannerAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
     }
 
     @Override
@@ -309,7 +311,7 @@ public class Gallery129589_Content extends AndromoActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int i, float f) {
+    public final void onPageScrolled(int i, float f, int positionOffsetPixels) {
         // Updates pages i and i + 1. An i + 1 past the last page is dropped by
         // setFragmentCaptions' range check.
         setFragmentCaptions(i, this.captionsVisible, false);
@@ -317,12 +319,12 @@ public class Gallery129589_Content extends AndromoActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int i) {
+    public final void onPageScrollStateChanged(int i) {
     }
 
     @Override
-    public final void b(int i) {
-        this.pager.pendingPageState = null;
+    public final void onPageSelected(int i) {
+        this.pager.touchListener = null;
         setFragmentCaptions(i, this.captionsVisible, false);
     }
 
@@ -429,7 +431,7 @@ public class Gallery129589_Content extends AndromoActivity implements ViewPager.
                     }
                 };
 
-                new AlertDialog.Builder(this).b(message).a(listener).b(listener).a().show();
+                new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
             } else {
                 // Request permission.
                 ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
@@ -493,7 +495,7 @@ public class Gallery129589_Content extends AndromoActivity implements ViewPager.
     private void setPhotoAsWallpaper(int i) {
         Uri uri = null;
         if (this.canSetWallpaper) {
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isSetAsSupported()) {
+            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.prefersSetAsChooser()) {
                 String photoPath2 = getPhotoPath(i);
                 if (photoPath2 != "") {
                     try {
@@ -502,7 +504,7 @@ public class Gallery129589_Content extends AndromoActivity implements ViewPager.
                         WallpaperManager.getInstance(this).setStream(open3);
                         getActivityTitleForAnalytics();
                         AnalyticsTracker.trackEvent("Photo", "Set as wallpaper", photoPath2);
-                        AnalyticsTracker.trackAction("Photo", "Set as wallpaper");
+                        AnalyticsTracker.trackEvent("Photo", "Set as wallpaper");
                     } catch (IOException e7) {
                         this.wallpaperSetPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
@@ -537,14 +539,14 @@ public class Gallery129589_Content extends AndromoActivity implements ViewPager.
                         // even if no activity is found.
                         getActivityTitleForAnalytics();
                         AnalyticsTracker.trackEvent("Photo", "Set picture as", photoPath);
-                        AnalyticsTracker.trackAction("Photo", "Set picture as");
+                        AnalyticsTracker.trackEvent("Photo", "Set picture as");
                         try {
                             startActivity(createChooser);
                         } catch (ActivityNotFoundException e) {
                             // No app handles ATTACH_DATA: use the helper's fallback, or else set
                             // the asset directly as in the first route.
-                            if (WallpaperHelper.isFallbackAvailable()) {
-                                WallpaperHelper.launchFallback(this);
+                            if (WallpaperHelper.canOpenWallpaperChooser()) {
+                                WallpaperHelper.openWallpaperChooser(this);
                             } else {
                                 try {
                                     if (photoPath != "") {
@@ -554,7 +556,7 @@ public class Gallery129589_Content extends AndromoActivity implements ViewPager.
                                             WallpaperManager.getInstance(this).setStream(open);
                                             getActivityTitleForAnalytics();
                                             AnalyticsTracker.trackEvent("Photo", "Set as wallpaper", photoPath);
-                                            AnalyticsTracker.trackAction("Photo", "Set as wallpaper");
+                                            AnalyticsTracker.trackEvent("Photo", "Set as wallpaper");
                                         } catch (IOException e2) {
                                             this.wallpaperSetPending = false;
                                             Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
@@ -698,7 +700,7 @@ public class Gallery129589_Content extends AndromoActivity implements ViewPager.
 
     @Override
     protected boolean isParentReachable() {
-        return activityHelper.canReachParent(this, "material");
+        return activityHelper.isParentReachable(this, "material");
     }
 
     @Override

@@ -1,0 +1,8 @@
+package com.Prisanex.PUBG.FullHD.ads;
+
+/**
+ * Where an ad slot sits.
+ */
+public enum AdPlacement {
+    CONTENT
+}
