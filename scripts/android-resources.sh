@@ -10,7 +10,7 @@ res=() pkgs=()
 for aar in "$T"/aars/*.aar; do
   d=$T/aar-x/$(basename "$aar" .aar)
   unzip -qo "$aar" -d "$d"
-  [ -f "$d/classes.jar" ] && unzip -qqo "$d/classes.jar" -d "$T/classes" -x 'META-INF/*' || true
+  [ -f "$d/classes.jar" ] && unzip -qqo "$d/classes.jar" -d "$T/classes"
   if [ -d "$d/res" ]; then
     res+=(-S "$d/res")
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
