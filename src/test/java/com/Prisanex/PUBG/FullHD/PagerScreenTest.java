@@ -1,7 +1,6 @@
 package com.Prisanex.PUBG.FullHD;
 
 import android.graphics.drawable.BitmapDrawable;
-import android.support.v4.app.Fragment;
 import android.util.TypedValue;
 import android.view.Menu;
 import android.view.View;
@@ -26,19 +25,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PagerScreenTest {
 
-    private static View page(Gallery129585_Content pager, int position) {
-        return pager.adapter.fragmentRefs.get(position).get().getView();
-    }
-
-    private static View page(Gallery129589_Content pager, int position) {
-        return pager.adapter.fragmentRefs.get(position).get().getView();
-    }
-
     @Test
     public void opensOnIndexPositionAndSwipesToTheNextPhoto() throws InterruptedException {
         Gallery129585_Content pager = Screens.start(Gallery129585_Content.class, 1);
         assertEquals(1, pager.pager.getCurrentItem());
-        View second = page(pager, 1);
+        View second = Screens.page(pager, 1);
         assertEquals("Green", ((TextView) second.findViewById(R.id.title)).getText().toString());
         assertEquals("A green circle", ((TextView) second.findViewById(R.id.caption)).getText().toString());
         ImageView photo = second.findViewById(R.id.photo);
@@ -47,10 +38,10 @@ public class PagerScreenTest {
 
         pager.pager.setCurrentItem(2);
         Screens.waitFor(() -> pager.pager.getCurrentItem() == 2);
-        assertEquals("Blue", ((TextView) page(pager, 2).findViewById(R.id.title)).getText().toString());
+        assertEquals("Blue", ((TextView) Screens.page(pager, 2).findViewById(R.id.title)).getText().toString());
 
         Gallery129589_Content other = Screens.start(Gallery129589_Content.class, 2);
-        assertEquals("Teal", ((TextView) page(other, 2).findViewById(R.id.title)).getText().toString());
+        assertEquals("Teal", ((TextView) Screens.page(other, 2).findViewById(R.id.title)).getText().toString());
     }
 
     @Test
@@ -59,31 +50,31 @@ public class PagerScreenTest {
                 Robolectric.buildActivity(Gallery129589_Content.class, new Intent().putExtra("index_position", 1)).setup();
         shadowOf(controller.get()).clickMenuItem(R.id.captions);
         for (int i = 0; i < 3; i++) {
-            assertEquals(View.GONE, page(controller.get(), i).findViewById(R.id.caption_panel).getVisibility());
+            assertEquals(View.GONE, Screens.page(controller.get(), i).findViewById(R.id.caption_panel).getVisibility());
         }
         controller.recreate();
         Gallery129589_Content recreated = controller.get();
         for (int i = 0; i < 3; i++) {
-            assertEquals(View.GONE, page(recreated, i).findViewById(R.id.caption_panel).getVisibility());
+            assertEquals(View.GONE, Screens.page(recreated, i).findViewById(R.id.caption_panel).getVisibility());
         }
         shadowOf(recreated).clickMenuItem(R.id.captions);
         for (int i = 0; i < 3; i++) {
-            assertEquals(View.VISIBLE, page(recreated, i).findViewById(R.id.caption_panel).getVisibility());
+            assertEquals(View.VISIBLE, Screens.page(recreated, i).findViewById(R.id.caption_panel).getVisibility());
         }
 
         Gallery129585_Content first = Screens.start(Gallery129585_Content.class, 0);
         shadowOf(first).clickMenuItem(R.id.captions);
-        assertEquals(View.GONE, page(first, 0).findViewById(R.id.caption_panel).getVisibility());
-        assertEquals(View.GONE, page(first, 1).findViewById(R.id.caption_panel).getVisibility());
+        assertEquals(View.GONE, Screens.page(first, 0).findViewById(R.id.caption_panel).getVisibility());
+        assertEquals(View.GONE, Screens.page(first, 1).findViewById(R.id.caption_panel).getVisibility());
     }
 
     @Test
     public void longPressOnThePhotoOpensTheWallpaperAndShareMenu() {
         Gallery129585_Content first = Screens.start(Gallery129585_Content.class, 0);
-        Menu menu = Screens.contextMenu(page(first, 0).findViewById(R.id.photo));
+        Menu menu = Screens.contextMenu(Screens.page(first, 0).findViewById(R.id.photo));
         assertEquals(Arrays.asList("Set as wallpaper", "Share"), Screens.titles(menu));
         Gallery129589_Content second = Screens.start(Gallery129589_Content.class, 0);
-        menu = Screens.contextMenu(page(second, 0).findViewById(R.id.photo));
+        menu = Screens.contextMenu(Screens.page(second, 0).findViewById(R.id.photo));
         assertEquals(Arrays.asList("Set as wallpaper", "Share"), Screens.titles(menu));
     }
 

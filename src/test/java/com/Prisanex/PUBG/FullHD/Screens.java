@@ -3,6 +3,7 @@ package com.Prisanex.PUBG.FullHD;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.Menu;
 import android.view.View;
 
@@ -25,6 +26,12 @@ final class Screens {
     static <T extends Activity> T start(Class<T> screen, int indexPosition) {
         Intent intent = new Intent(Intent.ACTION_VIEW).putExtra("index_position", indexPosition);
         return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The view of the pager screen's page at the position. */
+    static View page(Activity pagerScreen, int position) {
+        PhotoViewPager pager = pagerScreen.findViewById(R.id.pager);
+        return ((Fragment) pager.getAdapter().instantiateItem(pager, position)).getView();
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
