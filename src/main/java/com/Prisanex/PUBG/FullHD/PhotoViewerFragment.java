@@ -29,7 +29,6 @@ public class PhotoViewerFragment extends Fragment {
         args.putString(ARG_ASSET_PATH, assetPath);
         args.putString(ARG_TITLE, title);
         args.putString(ARG_CAPTION, caption);
-        args.putBoolean(STATE_CAPTIONS_VISIBLE, captionsVisible);
         fragment.setArguments(args);
         fragment.captionsVisible = captionsVisible;
         fragment.imageCache = imageCache;
@@ -39,8 +38,9 @@ public class PhotoViewerFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle state = savedInstanceState != null ? savedInstanceState : getArguments();
-        captionsVisible = state.getBoolean(STATE_CAPTIONS_VISIBLE, captionsVisible);
+        if (savedInstanceState != null) {
+            captionsVisible = savedInstanceState.getBoolean(STATE_CAPTIONS_VISIBLE, captionsVisible);
+        }
         if (imageCache == null) {
             // Restored by the FragmentManager, which doesn't hand the cache on.
             imageCache = ImageCache.getInstance(getActivity());
