@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -18,8 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: does the launcher's part under Robolectric. Each launcher screen that the manifest
@@ -39,10 +36,7 @@ public class StartExample {
             Class<? extends Activity> screenClass = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
             AndromoActivity screen = (AndromoActivity) Robolectric.buildActivity(screenClass, intent).setup().get();
             RecyclerView grid = screen.findViewById(R.id.recycler);
-            for (int i = 0; i < 200 && loadingThumbnails(grid) > 0; i++) {
-                Thread.sleep(10);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            Screens.waitFor(() -> loadingThumbnails(grid) == 0);
             System.out.println(screen.getSupportActionBar().getTitle() + ": " + grid.getChildCount() + " thumbnails");
 
             View root = screen.getWindow().getDecorView();
