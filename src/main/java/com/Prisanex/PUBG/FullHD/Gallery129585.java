@@ -488,11 +488,12 @@ recyclerView = (RecyclerView) this.findViewById(R.id.recycler);
 					        assetFileDescriptor = getResources().getAssets().openFd(photoAssetPath);
 					        copyStream(assetFileDescriptor, destinationFile);
 					        // The media scanner broadcast makes the copy appear in gallery apps.
-					        // If copying throws IOException, the error is logged and the file URI
-					        // is still returned.
+					        // If copying throws IOException, the error is logged and null is
+					        // returned.
 					        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
 						} catch (IOException e) {
 							e.printStackTrace();
+							uri = null;
 						}
 					}
 				} else {
@@ -510,7 +511,7 @@ recyclerView = (RecyclerView) this.findViewById(R.id.recycler);
 		String[] photoFiles = getResources().getStringArray(photoFilesResId);
 		// index is an adapter position and must lie within the array. Otherwise
 		// ArrayIndexOutOfBoundsException is thrown.
-		if (photoFiles[index] != "") {
+		if (!"".equals(photoFiles[index])) {
 			photoAssetPath = "Gallery129585/gallery_749434_693820_129585/"+photoFiles[index];
 		}
 		
@@ -532,10 +533,11 @@ recyclerView = (RecyclerView) this.findViewById(R.id.recycler);
 					// Set before setStream so that the WALLPAPER_CHANGED broadcast that follows is
 					// reported as this activity's success. It is cleared again on IOException.
 					wallpaperSetPending = true;
-					InputStream inStream = getResources().getAssets().open(photoAssetPath);
+					try (InputStream inStream = getResources().getAssets().open(photoAssetPath)) {
 			        
-			        // Set the wallpaper
-					WallpaperManager.getInstance(this).setStream(inStream);
+				        // Set the wallpaper
+						WallpaperManager.getInstance(this).setStream(inStream);
+					}
 					
 					getActivityTitleForAnalytics();
             		
@@ -552,6 +554,10 @@ recyclerView = (RecyclerView) this.findViewById(R.id.recycler);
 			if (photoAssetPath != "") {
         		// Copy the photo asset to the gallery.
 		    	destination = copyAssetToGallery(index, canSetWallpaper);
+		    	if (destination == null) {
+		    		Toast.makeText(this, com.Prisanex.PUBG.FullHD.R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+		    		return;
+		    	}
 		    	// Get an absolute path to the new location.
 		    	File file = new File(destination.getPath());
 		    	String filePath = file.getAbsolutePath();
@@ -580,6 +586,9 @@ recyclerView = (RecyclerView) this.findViewById(R.id.recycler);
 	                
 	                destination = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
 	            }
+		        if (cursor != null) {
+		            cursor.close();
+		        }
 		    	
 	    		if (destination != null) {
 	                Intent intent = new Intent("android.intent.action.ATTACH_DATA");
@@ -608,10 +617,11 @@ recyclerView = (RecyclerView) this.findViewById(R.id.recycler);
 				        		if (photoAssetPath != "") {
 				    				try {
 										wallpaperSetPending = true;
-				    					InputStream inStream = getResources().getAssets().open(photoAssetPath);
+				    					try (InputStream inStream = getResources().getAssets().open(photoAssetPath)) {
 				    			        
-				        		        // Set the wallpaper
-				    					WallpaperManager.getInstance(this).setStream(inStream);
+					        		        // Set the wallpaper
+					    					WallpaperManager.getInstance(this).setStream(inStream);
+				    					}
 				    			        
 				    					getActivityTitleForAnalytics();
 					            		

@@ -38,6 +38,7 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
@@ -370,6 +371,10 @@ public class Gallery129585_Content extends AndromoActivity implements ViewPager.
                     String assetUri = getPhotoAssetPath(position);
                     if (assetUri != "") {
                         wallpaperUri = exportPhoto(position, this.canSetWallpaper);
+                        if (wallpaperUri == null) {
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                            return;
+                        }
                         File f = new File(wallpaperUri.getPath());
                         String url = f.getAbsolutePath();
                         // Looks up an existing MediaStore row by file path so an existing entry is
@@ -384,6 +389,9 @@ public class Gallery129585_Content extends AndromoActivity implements ViewPager.
                             }
                         } else {
                             uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageIdCursor.getInt(imageIdCursor.getColumnIndex("_id"))));
+                        }
+                        if (imageIdCursor != null) {
+                            imageIdCursor.close();
                         }
                         if (uri != null) {
                             Intent intent = new Intent("android.intent.action.ATTACH_DATA");
@@ -413,7 +421,9 @@ public class Gallery129585_Content extends AndromoActivity implements ViewPager.
                                     }
                                     try {
                                         this.wallpaperPending = true;
-                                        WallpaperManager.getInstance(this).setStream(getResources().getAssets().open(assetUri));
+                                        try (InputStream in = getResources().getAssets().open(assetUri)) {
+                                            WallpaperManager.getInstance(this).setStream(in);
+                                        }
                                         getActivityTitleForAnalytics();
                                         AnalyticsTracker.trackEvent("Photo", "Set as wallpaper", assetUri);
                                         AnalyticsTracker.trackEvent("Photo", "Set as wallpaper");
@@ -440,7 +450,9 @@ public class Gallery129585_Content extends AndromoActivity implements ViewPager.
             }
             try {
                 this.wallpaperPending = true;
-                WallpaperManager.getInstance(this).setStream(getResources().getAssets().open(assetUri2));
+                try (InputStream in = getResources().getAssets().open(assetUri2)) {
+                    WallpaperManager.getInstance(this).setStream(in);
+                }
                 getActivityTitleForAnalytics();
                 AnalyticsTracker.trackEvent("Photo", "Set as wallpaper", assetUri2);
                 AnalyticsTracker.trackEvent("Photo", "Set as wallpaper");
@@ -457,7 +469,7 @@ public class Gallery129585_Content extends AndromoActivity implements ViewPager.
      */
     private String getPhotoAssetPath(int position) {
         String[] photos = getResources().getStringArray(R.array.Gallery129585_photo_files);
-        if (position >= 0 && position < photos.length && photos[position] != "") {
+        if (position >= 0 && position < photos.length && !"".equals(photos[position])) {
             return "Gallery129585/gallery_749434_693820_129585/" + photos[position];
         }
         return "";
@@ -531,12 +543,13 @@ public class Gallery129585_Content extends AndromoActivity implements ViewPager.
             if (photoFile != null) {
                 try {
                     // openFd only works for assets stored uncompressed in the APK. Otherwise it
-                    // throws, and no copy is written.
+                    // throws, no copy is written and null is returned.
                     copyAssetToFile(getResources().getAssets().openFd(assetUri), photoFile);
                     // Asks the media scanner to index the new file so other apps can see it.
                     sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", returnUri));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    returnUri = null;
                 }
             }
         }

@@ -195,9 +195,9 @@ public class Gallery129589 extends AndromoActivity {
 					Intent scanFileIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, imageUri);
 					sendBroadcast(scanFileIntent);
 				} catch (IOException e) {
-					// A failed copy is only logged. The URI is still returned, and the caller's
-					// media-store query and exists() check decide whether it is used.
+					// A failed copy is logged and null is returned, so the caller reports it.
 					e.printStackTrace();
+					imageUri = null;
 				}
 			}
 		}
@@ -216,7 +216,7 @@ public class Gallery129589 extends AndromoActivity {
                 Resources res = getResources();
                 String[] assetPaths = res.getStringArray(R.array.Gallery129589_photo_files);
                 String assetPath = null;
-                if (assetPaths[selectedItemId] != "") {
+                if (!"".equals(assetPaths[selectedItemId])) {
                         assetPath = "Gallery129589/gallery_749434_693820_129589/" + assetPaths[selectedItemId];
                 } else {
                         assetPath = "";
@@ -294,11 +294,12 @@ public class Gallery129589 extends AndromoActivity {
 						wallpaperChangePending = true;
 
 						// set wallpaper using the wallpaper manager
-						InputStream imageStream = getResources().getAssets().open(assetPath);
-						// The pending flag is raised before setStream because
-						// ACTION_WALLPAPER_CHANGED may arrive as soon as the wallpaper is written.
-						WallpaperManager wpm = WallpaperManager.getInstance(this);
-						wpm.setStream(imageStream);
+						try (InputStream imageStream = getResources().getAssets().open(assetPath)) {
+							// The pending flag is raised before setStream because
+							// ACTION_WALLPAPER_CHANGED may arrive as soon as the wallpaper is written.
+							WallpaperManager wpm = WallpaperManager.getInstance(this);
+							wpm.setStream(imageStream);
+						}
 
 						String analyticsActivityTitle = getActivityTitleForAnalytics();
 						AnalyticsTracker.trackEvent("Photo", "Set as wallpaper", assetPath);
@@ -317,6 +318,10 @@ public class Gallery129589 extends AndromoActivity {
 					if (assetPath != "") {
 						// copy the image to external storage
                                                 Uri imageUri = saveWallpaperImage(selectedItemId, canSetWallpaper);
+						if (imageUri == null) {
+							Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+							return;
+						}
 
 						// look up the saved image in the media store
 						File fileHandle = new File(imageUri.getPath());
@@ -349,6 +354,9 @@ public class Gallery129589 extends AndromoActivity {
 						} else {
 							// file not found
 							newImageUri = null;
+						}
+						if (cursor != null) {
+							cursor.close();
 						}
 						imageUri = newImageUri;
 
@@ -386,9 +394,10 @@ public class Gallery129589 extends AndromoActivity {
 												wallpaperChangePending = true;
 
 												// set wallpaper using the wallpaper manager
-												InputStream imageStream = getResources().getAssets().open(assetPath);
-												WallpaperManager wpm = WallpaperManager.getInstance(this);
-												wpm.setStream(imageStream);
+												try (InputStream imageStream = getResources().getAssets().open(assetPath)) {
+													WallpaperManager wpm = WallpaperManager.getInstance(this);
+													wpm.setStream(imageStream);
+												}
 
 												String analyticsActivityTitle2 = getActivityTitleForAnalytics();
 												AnalyticsTracker.trackEvent("Photo", "Set as wallpaper", assetPath);

@@ -481,7 +481,7 @@ public class Gallery129589_Content extends AndromoActivity implements ViewPager.
         } else {
             str = stringArray[i];
         }
-        if (str != "") {
+        if (!"".equals(str)) {
             return "Gallery129589/gallery_749434_693820_129589/" + str;
         }
         return "";
@@ -500,8 +500,9 @@ public class Gallery129589_Content extends AndromoActivity implements ViewPager.
                 if (photoPath2 != "") {
                     try {
                         this.wallpaperSetPending = true;
-                        InputStream open3 = getResources().getAssets().open(photoPath2);
-                        WallpaperManager.getInstance(this).setStream(open3);
+                        try (InputStream open3 = getResources().getAssets().open(photoPath2)) {
+                            WallpaperManager.getInstance(this).setStream(open3);
+                        }
                         getActivityTitleForAnalytics();
                         AnalyticsTracker.trackEvent("Photo", "Set as wallpaper", photoPath2);
                         AnalyticsTracker.trackEvent("Photo", "Set as wallpaper");
@@ -514,6 +515,10 @@ public class Gallery129589_Content extends AndromoActivity implements ViewPager.
                 String photoPath = getPhotoPath(i);
                 if (photoPath != "") {
                     Uri exportPhotoToStorage = exportPhotoToStorage(i, this.canSetWallpaper);
+                    if (exportPhotoToStorage == null) {
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        return;
+                    }
                     File file = new File(exportPhotoToStorage.getPath());
                     String absolutePath = file.getAbsolutePath();
                     // Reuse an existing MediaStore row for this file path before inserting a new
@@ -525,6 +530,9 @@ public class Gallery129589_Content extends AndromoActivity implements ViewPager.
                         ContentValues contentValues = new ContentValues();
                         contentValues.put("_data", absolutePath);
                         uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+                    }
+                    if (query != null) {
+                        query.close();
                     }
                     if (uri != null) {
                         Intent intent = new Intent("android.intent.action.ATTACH_DATA");
@@ -552,8 +560,9 @@ public class Gallery129589_Content extends AndromoActivity implements ViewPager.
                                     if (photoPath != "") {
                                         try {
                                             this.wallpaperSetPending = true;
-                                            InputStream open = getResources().getAssets().open(photoPath);
-                                            WallpaperManager.getInstance(this).setStream(open);
+                                            try (InputStream open = getResources().getAssets().open(photoPath)) {
+                                                WallpaperManager.getInstance(this).setStream(open);
+                                            }
                                             getActivityTitleForAnalytics();
                                             AnalyticsTracker.trackEvent("Photo", "Set as wallpaper", photoPath);
                                             AnalyticsTracker.trackEvent("Photo", "Set as wallpaper");
@@ -622,6 +631,7 @@ public class Gallery129589_Content extends AndromoActivity implements ViewPager.
                         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", parse));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        parse = null;
                     }
                 }
                 return parse;
