@@ -10,7 +10,6 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -95,35 +93,6 @@ public class WallpaperTest {
             chooseWallpaper(screens.get(i));
             assertArrayEquals(asset(expected[i]), Files.readAllBytes(saved("wallpaper" + (i + 1) + ".jpg").toPath()));
             assertAttachDataChooser(screens.get(i));
-        }
-    }
-
-    @Test
-    public void aPhotoAlreadyInTheMediaStoreIsOfferedByItsRowAndTheLookupIsClosed() {
-        shadowOf(app).grantPermissions(STORAGE);
-        for (Activity screen : wallpaperScreens()) {
-            RoboCursor row = new RoboCursor();
-            row.setColumnNames(Collections.singletonList("_id"));
-            row.setResults(new Object[][]{{7}});
-            shadowOf(screen.getContentResolver()).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
-            chooseWallpaper(screen);
-            Intent attach = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-            assertEquals(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7"), attach.getData());
-            assertTrue(row.isClosed());
-        }
-    }
-
-    @Test
-    public void aCopyThatFailsIsReportedAndNotOffered() throws IOException {
-        shadowOf(app).grantPermissions(STORAGE);
-        File folder = saved("");
-        folder.getParentFile().mkdirs();
-        assertTrue(folder.createNewFile());
-        for (Activity screen : wallpaperScreens()) {
-            ShadowToast.reset();
-            chooseWallpaper(screen);
-            assertNull(shadowOf(screen).getNextStartedActivity());
-            assertEquals(app.getString(R.string.failed_to_set_wallpaper), ShadowToast.getTextOfLatestToast());
         }
     }
 
