@@ -120,9 +120,9 @@ public class Gallery129585 extends AndromoActivity {
     	
     	itemId = item.getItemId();
     	
-		// -1 is RecyclerView.NO_POSITION, which getAdapterPosition returns when the holder has no
+		// RecyclerView.NO_POSITION is what getAdapterPosition returns when the holder has no
 		// current position. Such items go to the superclass.
-		if (itemId != -1) {
+		if (itemId != RecyclerView.NO_POSITION) {
     		switch (item.getGroupId()) {
 		        case 1:
 		        	if (!canSetWallpaper) return true;
@@ -154,13 +154,10 @@ public class Gallery129585 extends AndromoActivity {
 			                        .create()
 			                        .show();
 		            	} else {
-				            // The literal 2 equals PERMISSION_REQUEST_SAVE_AS_WALLPAPER. If the
-				            // two diverge, the result is passed to the superclass and the
-				            // wallpaper is never set.
 				            ActivityCompat.requestPermissions(
 				                    this,
 				                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-				                    2);
+				                    PERMISSION_REQUEST_SAVE_AS_WALLPAPER);
 		            	}
 		            } else {
 		            	// Permission has already been granted
@@ -222,7 +219,7 @@ setToolbarTitle(com.Prisanex.PUBG.FullHD.R.string.Gallery129585_activity_title);
         
 recyclerView = (RecyclerView) this.findViewById(R.id.recycler);
         if (recyclerView != null) {
-	    	Display display = ((WindowManager)this.getSystemService("window")).getDefaultDisplay();
+	    	Display display = ((WindowManager)this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 	        // Cell side is a third of the shorter screen edge. Example: 1080x1920 gives min(360,
 	        // 640) = 360, so 3 columns of 360. A 1920x1080 screen also gives 360, and 1920 / 360 =
 	        // 5 columns.
@@ -458,7 +455,7 @@ recyclerView = (RecyclerView) this.findViewById(R.id.recycler);
 		        }
 		
 				// Make sure the destination folder exists, and create it if it doesn't.
-				if (Build.VERSION.SDK_INT < 8) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
 					destinationFolder = new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES +
 		        			File.separator + "Wallpaper PUBG FullHD");
 				} else {
@@ -490,7 +487,7 @@ recyclerView = (RecyclerView) this.findViewById(R.id.recycler);
 					        // The media scanner broadcast makes the copy appear in gallery apps.
 					        // If copying throws IOException, the error is logged and null is
 					        // returned.
-					        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
+					        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
 						} catch (IOException e) {
 							e.printStackTrace();
 							uri = null;
@@ -526,7 +523,7 @@ recyclerView = (RecyclerView) this.findViewById(R.id.recycler);
 		// Below API 9, and when no chooser is required, the asset stream goes straight to
 		// WallpaperManager. All other cases copy the photo to Pictures and offer an ATTACH_DATA
 		// chooser.
-		if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.prefersSetAsChooser()) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.prefersSetAsChooser()) {
 			String photoAssetPath = getPhotoAssetPath(index);
 			if (photoAssetPath != "") {
 				try {
@@ -591,7 +588,7 @@ recyclerView = (RecyclerView) this.findViewById(R.id.recycler);
 		        }
 		    	
 	    		if (destination != null) {
-	                Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+	                Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                     intent.setDataAndType(destination, "image/*");
                     intent.putExtra("mimeType", "image/*");
                     // Lets the app chosen in the chooser open the MediaStore URI.

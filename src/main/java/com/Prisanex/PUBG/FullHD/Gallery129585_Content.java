@@ -1,5 +1,6 @@
 package com.Prisanex.PUBG.FullHD;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -56,7 +58,7 @@ public class Gallery129585_Content extends AndromoActivity implements ViewPager.
     private boolean canSetWallpaper = !DeviceCompat.isWallpaperBlocked();
     private boolean canShare = true;
     private boolean defaultCaptions = true;
-    private final BroadcastReceiver wallpaperSetReceiver = new WallpaperSetReceiver((byte) 0);
+    private final BroadcastReceiver wallpaperSetReceiver = new WallpaperSetReceiver();
     /**
      * Set true just before setStream and cleared by WallpaperSetReceiver, so only a wallpaper
      * change started from this screen shows the success toast. The IOException paths reset it so a
@@ -141,12 +143,12 @@ public class Gallery129585_Content extends AndromoActivity implements ViewPager.
         return true;
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
     }
 
-    @Override // android.app.Activity
+    @Override
     public boolean onContextItemSelected(MenuItem item) {
         // Group ids match onCreateContextMenu: 1 is wallpaper and 3 is share. Group 2 is consumed
         // with no action, and any other group is delegated.
@@ -192,11 +194,11 @@ public class Gallery129585_Content extends AndromoActivity implements ViewPager.
         this.photoHelper = ImageCache.getInstance(this);
         // Unregistered in onDestroy. The two calls must stay paired, because unregistering a
         // receiver that isn't registered throws IllegalArgumentException.
-        registerReceiver(this.wallpaperSetReceiver, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));
+        registerReceiver(this.wallpaperSetReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
         this.adapter = new PhotoPagerAdapter(getSupportFragmentManager());
         this.pager = (PhotoViewPager) findViewById(R.id.pager);
-        // Unit 1 is COMPLEX_UNIT_DIP, so the 16 dp gap becomes 32 px at density 2.0.
-        this.pager.setPageMargin((int) TypedValue.applyDimension(1, 16.0f, getResources().getDisplayMetrics()));
+        // The 16 dp gap becomes 32 px at density 2.0.
+        this.pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics()));
         this.pager.setAdapter(this.adapter);
         this.pager.setOnPageChangeListener(this);
         if (this.restorePosition) {
@@ -211,7 +213,7 @@ public class Gallery129585_Content extends AndromoActivity implements ViewPager.
         AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         super.onCreateContextMenu(menu, v, menuInfo);
         menu.setHeaderTitle(R.string.photo_context_menu_title);
@@ -235,12 +237,11 @@ public class Gallery129585_Content extends AndromoActivity implements ViewPager.
                 menu.removeItem(R.id.set_as_wallpaper);
             }
         }
-        // Share is added in code, not inflated. 2 is SHOW_AS_ACTION_ALWAYS, which keeps it on the
-        // toolbar.
+        // Share is added in code, not inflated. SHOW_AS_ACTION_ALWAYS keeps it on the toolbar.
         if (this.canShare && (shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share)) != null) {
-            shareItem.setShowAsAction(2);
+            shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             if (shareItem != null) {
-                shareItem.setShowAsAction(2);
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
@@ -291,13 +292,13 @@ public class Gallery129585_Content extends AndromoActivity implements ViewPager.
         super.onPause();
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Only code 2, from ensureStoragePermission, is handled here. grantResults can be empty if
-        // the request was interrupted. 0 is PERMISSION_GRANTED, and a denial does nothing.
+        // the request was interrupted, and a denial does nothing.
         switch (requestCode) {
             case 2:
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     setAsWallpaper(this.pager.getCurrentItem());
                     return;
                 }
@@ -366,13 +367,13 @@ public class Gallery129585_Content extends AndromoActivity implements ViewPager.
             // On SDK 9 and later, or when WallpaperHelper prefers it, the photo is exported,
             // registered with MediaStore and offered through an ATTACH_DATA chooser. Otherwise the
             // asset stream goes straight to WallpaperManager.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.prefersSetAsChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.prefersSetAsChooser()) {
                 if (this.canSetWallpaper) {
                     String assetUri = getPhotoAssetPath(position);
                     if (assetUri != "") {
                         wallpaperUri = exportPhoto(position, this.canSetWallpaper);
                         if (wallpaperUri == null) {
-                            Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                             return;
                         }
                         File f = new File(wallpaperUri.getPath());
@@ -380,30 +381,27 @@ public class Gallery129585_Content extends AndromoActivity implements ViewPager.
                         // Looks up an existing MediaStore row by file path so an existing entry is
                         // reused. If there is none and the file exists, a row holding only _data
                         // is inserted.
-                        Cursor imageIdCursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{url}, null);
+                        Cursor imageIdCursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, "_data=? ", new String[]{url}, null);
                         if (imageIdCursor == null || !imageIdCursor.moveToFirst()) {
                             if (f.exists()) {
                                 ContentValues values = new ContentValues();
-                                values.put("_data", url);
+                                values.put(MediaStore.Images.Media.DATA, url);
                                 uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                             }
                         } else {
-                            uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageIdCursor.getInt(imageIdCursor.getColumnIndex("_id"))));
+                            uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageIdCursor.getInt(imageIdCursor.getColumnIndex(MediaStore.Images.Media._ID))));
                         }
                         if (imageIdCursor != null) {
                             imageIdCursor.close();
                         }
                         if (uri != null) {
-                            Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                            Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                             intent.setDataAndType(uri, "image/*");
                             intent.putExtra("mimeType", "image/*");
-                            // 3 is FLAG_GRANT_READ_URI_PERMISSION |
-                            // FLAG_GRANT_WRITE_URI_PERMISSION, so the receiving app can open the
-                            // content URI.
-                            intent.addFlags(3);
+                            // The grant flags let the receiving app open the content URI.
+                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                             Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                            // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                            chooser.addFlags(268435456);
+                            chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             getActivityTitleForAnalytics();
                             AnalyticsTracker.trackEvent("Photo", "Set picture as", assetUri);
                             AnalyticsTracker.trackEvent("Photo", "Set picture as");
@@ -430,7 +428,7 @@ public class Gallery129585_Content extends AndromoActivity implements ViewPager.
                                         return;
                                     } catch (IOException e2) {
                                         this.wallpaperPending = false;
-                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                         return;
                                     }
                                 } catch (NullPointerException e3) {
@@ -458,7 +456,7 @@ public class Gallery129585_Content extends AndromoActivity implements ViewPager.
                 AnalyticsTracker.trackEvent("Photo", "Set as wallpaper");
             } catch (IOException e4) {
                 this.wallpaperPending = false;
-                Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -480,13 +478,13 @@ public class Gallery129585_Content extends AndromoActivity implements ViewPager.
         Intent returnIntent = null;
         if (this.canShare) {
             if (this.canShare) {
-                sharePhotoIntent = new Intent("android.intent.action.SEND");
+                sharePhotoIntent = new Intent(Intent.ACTION_SEND);
                 sharePhotoIntent.setType("image/jpeg");
                 String assetUri = getPhotoAssetPath(position);
                 if (assetUri != "") {
                     // The authority in this content URI must match the FileAssetProvider
                     // registration. The asset path follows it as the URI path.
-                    sharePhotoIntent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.Prisanex.PUBG.FullHD.provider.FileAssetProvider/" + assetUri));
+                    sharePhotoIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.Prisanex.PUBG.FullHD.provider.FileAssetProvider/" + assetUri));
                 } else {
                     sharePhotoIntent = null;
                 }
@@ -520,12 +518,12 @@ public class Gallery129585_Content extends AndromoActivity implements ViewPager.
                 assetBasename2 = "image";
                 assetExt = ".jpg";
             }
-            if (Build.VERSION.SDK_INT >= 8) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                 // Both branches end in the same subfolder. The pre-API 8 branch builds the
                 // Pictures path by hand.
                 photoDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Wallpaper PUBG FullHD");
             } else {
-                photoDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Wallpaper PUBG FullHD");
+                photoDir = new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES + File.separator + "Wallpaper PUBG FullHD");
             }
             if (!photoDir.exists()) {
                 photoDir.mkdirs();
@@ -546,7 +544,7 @@ public class Gallery129585_Content extends AndromoActivity implements ViewPager.
                     // throws, no copy is written and null is returned.
                     copyAssetToFile(getResources().getAssets().openFd(assetUri), photoFile);
                     // Asks the media scanner to index the new file so other apps can see it.
-                    sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", returnUri));
+                    sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, returnUri));
                 } catch (IOException e) {
                     e.printStackTrace();
                     returnUri = null;
@@ -619,17 +617,17 @@ public class Gallery129585_Content extends AndromoActivity implements ViewPager.
      */
     private void ensureStoragePermission() {
         this.permissionRequestCode = 2;
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 String message = getString(R.string.file_save_permission_request);
                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
-                    @Override // android.content.DialogInterface.OnClickListener
+                    @Override
                     public final void onClick(DialogInterface dialog, int which) {
                         // Both dialog buttons share this listener; only the positive one does
                         // anything, so the other just dismisses.
                         switch (which) {
                             case DialogInterface.BUTTON_POSITIVE:
-                                ActivityCompat.requestPermissions(Gallery129585_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery129585_Content.this.permissionRequestCode);
+                                ActivityCompat.requestPermissions(Gallery129585_Content.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Gallery129585_Content.this.permissionRequestCode);
                                 break;
                         }
                     }
@@ -637,7 +635,7 @@ public class Gallery129585_Content extends AndromoActivity implements ViewPager.
                 new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                 return;
             }
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
         } else {
             setAsWallpaper(this.pager.getCurrentItem());
         }
@@ -720,20 +718,10 @@ public class Gallery129585_Content extends AndromoActivity implements ViewPager.
      * cleared so the toast shows once.
      */
     private final class WallpaperSetReceiver extends BroadcastReceiver {
-        private WallpaperSetReceiver() {
-        }
-
-        /**
-         * Only delegates to the private constructor.
-         */
-        WallpaperSetReceiver(byte b) {
-            this();
-        }
-
-        @Override // android.content.BroadcastReceiver
+        @Override
         public final void onReceive(Context context, Intent intent) {
             if (Gallery129585_Content.this.wallpaperPending) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Gallery129585_Content.this.wallpaperPending = false;
             }
         }

@@ -161,7 +161,7 @@ public class Gallery129589 extends AndromoActivity {
 			else
 			{
                                 wallpaperDirectory = new File(Environment.getExternalStorageDirectory() + File.separator
-                                                                + "Pictures" + File.separator + "Wallpaper PUBG FullHD");
+                                                                + Environment.DIRECTORY_PICTURES + File.separator + "Wallpaper PUBG FullHD");
 			}
 
 			// create directory
@@ -697,7 +697,7 @@ public class Gallery129589 extends AndromoActivity {
 		boolean result = true;
 		
 		final int contextId = item.getItemId();
-		if(contextId != -1) {
+		if(contextId != RecyclerView.NO_POSITION) {
 			switch (item.getGroupId()) {
 				case 1:
 					if (canSetWallpaper) {

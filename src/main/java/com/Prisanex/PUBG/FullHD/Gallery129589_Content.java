@@ -1,5 +1,6 @@
 package com.Prisanex.PUBG.FullHD;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -78,7 +79,7 @@ public class Gallery129589_Content extends AndromoActivity implements ViewPager.
             // keeps the toast to changes this activity made, and clearing it limits the toast to
             // one per change.
             if (Gallery129589_Content.this.wallpaperSetPending) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Gallery129589_Content.this.wallpaperSetPending = false;
             }
         }
@@ -167,11 +168,11 @@ public class Gallery129589_Content extends AndromoActivity implements ViewPager.
         // fragment it creates.
         this.photoHelper = ImageCache.getInstance(this);
         // Paired with the unregisterReceiver in onDestroy; both must stay in these two callbacks.
-        registerReceiver(this.wallpaperReceiver, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));
+        registerReceiver(this.wallpaperReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
         this.adapter = new PhotoPagerAdapter(getSupportFragmentManager());
         this.pager = (PhotoViewPager) findViewById(R.id.pager);
-        // Unit 1 is dp: a 16dp gap between pages, e.g. 32px at density 2.0.
-        this.pager.setPageMargin((int) TypedValue.applyDimension(1, 16.0f, getResources().getDisplayMetrics()));
+        // A 16dp gap between pages, e.g. 32px at density 2.0.
+        this.pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics()));
         this.pager.setAdapter(this.adapter);
         this.pager.setOnPageChangeListener(this);
         if (this.restorePosition) {
@@ -248,10 +249,10 @@ public class Gallery129589_Content extends AndromoActivity implements ViewPager.
         if (this.canShare) {
             MenuItem add = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (add != null) {
-                // 2 is show-as-action "always", keeping share on the toolbar.
-                add.setShowAsAction(2);
+                // SHOW_AS_ACTION_ALWAYS keeps share on the toolbar.
+                add.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if (add != null) {
-                    add.setShowAsAction(2);
+                    add.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                     add.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
@@ -410,10 +411,10 @@ public class Gallery129589_Content extends AndromoActivity implements ViewPager.
         // Request code 2 must equal the literal used below and the case in
         // onRequestPermissionsResult, or a grant would not lead to setting the wallpaper.
         this.permissionRequestCode = 2;
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             // After an earlier denial, explain first. Only the positive button asks again; the
             // negative button does nothing.
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 // Display UI and wait for user interaction
                 String message = getString(R.string.file_save_permission_request);
 
@@ -423,7 +424,7 @@ public class Gallery129589_Content extends AndromoActivity implements ViewPager.
                     public void onClick(DialogInterface dialog, int which) {
                         switch (which) {
                             case DialogInterface.BUTTON_POSITIVE:
-                                ActivityCompat.requestPermissions(Gallery129589_Content.this, new String[] {"android.permission.WRITE_EXTERNAL_STORAGE"}, permissionRequestCode);
+                                ActivityCompat.requestPermissions(Gallery129589_Content.this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
                                 break;
                             case DialogInterface.BUTTON_NEGATIVE:
                                 break;
@@ -434,7 +435,7 @@ public class Gallery129589_Content extends AndromoActivity implements ViewPager.
                 new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
             } else {
                 // Request permission.
-                ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
             }
         } else {
             // Permission already held: act at once on the page being shown.
@@ -451,11 +452,11 @@ public class Gallery129589_Content extends AndromoActivity implements ViewPager.
         if (this.canShare) {
             intent = null;
             if (this.canShare) {
-                intent = new Intent("android.intent.action.SEND");
+                intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("image/jpeg");
                 String photoPath = getPhotoPath(i);
                 if (photoPath != "") {
-                    intent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.Prisanex.PUBG.FullHD.provider.FileAssetProvider/" + photoPath));
+                    intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.Prisanex.PUBG.FullHD.provider.FileAssetProvider/" + photoPath));
                 } else {
                     intent = null;
                 }
@@ -495,7 +496,7 @@ public class Gallery129589_Content extends AndromoActivity implements ViewPager.
     private void setPhotoAsWallpaper(int i) {
         Uri uri = null;
         if (this.canSetWallpaper) {
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.prefersSetAsChooser()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.prefersSetAsChooser()) {
                 String photoPath2 = getPhotoPath(i);
                 if (photoPath2 != "") {
                     try {
@@ -508,7 +509,7 @@ public class Gallery129589_Content extends AndromoActivity implements ViewPager.
                         AnalyticsTracker.trackEvent("Photo", "Set as wallpaper");
                     } catch (IOException e7) {
                         this.wallpaperSetPending = false;
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             } else if (this.canSetWallpaper) {
@@ -516,33 +517,32 @@ public class Gallery129589_Content extends AndromoActivity implements ViewPager.
                 if (photoPath != "") {
                     Uri exportPhotoToStorage = exportPhotoToStorage(i, this.canSetWallpaper);
                     if (exportPhotoToStorage == null) {
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         return;
                     }
                     File file = new File(exportPhotoToStorage.getPath());
                     String absolutePath = file.getAbsolutePath();
                     // Reuse an existing MediaStore row for this file path before inserting a new
                     // one. A row is inserted only if the exported file exists.
-                    Cursor query = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
+                    Cursor query = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, "_data=? ", new String[]{absolutePath}, null);
                     if (query != null && query.moveToFirst()) {
-                        uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(query.getInt(query.getColumnIndex("_id"))));
+                        uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(query.getInt(query.getColumnIndex(MediaStore.Images.Media._ID))));
                     } else if (file.exists()) {
                         ContentValues contentValues = new ContentValues();
-                        contentValues.put("_data", absolutePath);
+                        contentValues.put(MediaStore.Images.Media.DATA, absolutePath);
                         uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                     }
                     if (query != null) {
                         query.close();
                     }
                     if (uri != null) {
-                        Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                        Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                         intent.setDataAndType(uri, "image/*");
                         intent.putExtra("mimeType", "image/*");
-                        // 3 grants read and write URI permission to the receiving app.
-                        intent.addFlags(3);
+                        // The grant flags let the receiving app read and write the URI.
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         Intent createChooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                        // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                        createChooser.addFlags(268435456);
+                        createChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         // Analytics are logged before the chooser starts, so the event is counted
                         // even if no activity is found.
                         getActivityTitleForAnalytics();
@@ -568,7 +568,7 @@ public class Gallery129589_Content extends AndromoActivity implements ViewPager.
                                             AnalyticsTracker.trackEvent("Photo", "Set as wallpaper");
                                         } catch (IOException e2) {
                                             this.wallpaperSetPending = false;
-                                            Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                         }
                                     }
                                 } catch (NullPointerException e3) {
@@ -608,7 +608,7 @@ public class Gallery129589_Content extends AndromoActivity implements ViewPager.
                 }
                 // Both branches resolve to the same Pictures subfolder; the first uses the
                 // public-directory API available from SDK 8.
-                File file = Build.VERSION.SDK_INT >= 8 ? new File(Environment.getExternalStoragePublicDirectory("Pictures"), File.separator + "Wallpaper PUBG FullHD") : new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Wallpaper PUBG FullHD");
+                File file = Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO ? new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Wallpaper PUBG FullHD") : new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES + File.separator + "Wallpaper PUBG FullHD");
                 if (!file.exists()) {
                     file.mkdirs();
                 }
@@ -628,7 +628,7 @@ public class Gallery129589_Content extends AndromoActivity implements ViewPager.
                         // openFd needs the asset to be stored uncompressed in the package.
                         copyAssetToFile(getResources().getAssets().openFd(photoPath), target);
                         // Asks the media scanner to index the new file so gallery apps can see it.
-                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", parse));
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, parse));
                     } catch (IOException e) {
                         e.printStackTrace();
                         parse = null;
