@@ -31,7 +31,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.Prisanex.PUBG.FullHD.ads.AdPlacement;
@@ -90,25 +89,25 @@ public class Gallery129589_Content extends AndromoActivity implements ViewPager.
          * Weak references keyed by page position let the caption toggle reach live fragments
          * without keeping alive pages the state adapter has already dropped.
          */
-        Map<Integer, WeakReference<Fragment>> fragmentRefs = new HashMap();
+        Map<Integer, WeakReference<Fragment>> fragmentRefs = new HashMap<>();
 
         public PhotoPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
 
         @Override
-        public final Fragment getItem(int i) {
+        public final Fragment getItem(int position) {
             Resources resources = Gallery129589_Content.this.getResources();
             if (resources != null) {
-                String[] stringArray = resources.getStringArray(R.array.Gallery129589_photo_files);
-                String[] stringArray2 = resources.getStringArray(R.array.Gallery129589_photo_titles);
-                String[] stringArray3 = resources.getStringArray(R.array.Gallery129589_photo_captions);
+                String[] photoFiles = resources.getStringArray(R.array.Gallery129589_photo_files);
+                String[] photoTitles = resources.getStringArray(R.array.Gallery129589_photo_titles);
+                String[] photoCaptions = resources.getStringArray(R.array.Gallery129589_photo_captions);
                 // The three arrays are read in parallel by index, so titles and captions need at
                 // least as many entries as files.
-                if (stringArray != null && stringArray2 != null && stringArray3 != null) {
+                if (photoFiles != null && photoTitles != null && photoCaptions != null) {
                     // This asset folder prefix must stay equal to the one in getPhotoPath, or
                     // sharing and wallpaper would point at a different file than the one shown.
-                    return PhotoViewerFragment.newInstance("Gallery129589/gallery_749434_693820_129589/" + stringArray[i], stringArray2[i], stringArray3[i], Gallery129589_Content.this.captionsVisible, Gallery129589_Content.this.photoHelper);
+                    return PhotoViewerFragment.newInstance("Gallery129589/gallery_749434_693820_129589/" + photoFiles[position], photoTitles[position], photoCaptions[position], Gallery129589_Content.this.captionsVisible, Gallery129589_Content.this.photoHelper);
                 }
             }
             return null;
@@ -122,32 +121,29 @@ public class Gallery129589_Content extends AndromoActivity implements ViewPager.
         }
 
         @Override
-        public final Object instantiateItem(ViewGroup viewGroup, int i) {
-            // The superclass returns the fragment it already holds for position i when there is
+        public final Object instantiateItem(ViewGroup container, int position) {
+            // The superclass returns the fragment it already holds for the position when there is
             // one, so setFragmentCaptions can call this without building a second page.
-            Object instantiateItem = super.instantiateItem(viewGroup, i);
-            if (instantiateItem != null) {
-                PhotoViewerFragment fragment = (PhotoViewerFragment) instantiateItem;
-                WeakReference weakReference = (WeakReference) this.fragmentRefs.get(Integer.valueOf(i));
+            Object item = super.instantiateItem(container, position);
+            if (item != null) {
+                PhotoViewerFragment fragment = (PhotoViewerFragment) item;
+                WeakReference<Fragment> weakReference = this.fragmentRefs.get(position);
                 // Clear the old reference before replacing it, so nothing still holding it can
                 // reach an earlier fragment for the same position.
                 if (weakReference != null) {
                     weakReference.clear();
                 }
-                Map map = this.fragmentRefs;
-                Integer valueOf = Integer.valueOf(i);
-                weakReference = new WeakReference(fragment);
-                map.put(valueOf, weakReference);
+                this.fragmentRefs.put(position, new WeakReference<Fragment>(fragment));
             }
-            return instantiateItem;
+            return item;
         }
 
         @Override
-        public final void destroyItem(ViewGroup viewGroup, int i, Object obj) {
-            super.destroyItem(viewGroup, i, obj);
+        public final void destroyItem(ViewGroup container, int position, Object object) {
+            super.destroyItem(container, position, object);
             // The entry stays in the map but is cleared. get() then returns null, and the caption
             // loop skips that page.
-            WeakReference weakReference = (WeakReference) this.fragmentRefs.get(Integer.valueOf(i));
+            WeakReference<Fragment> weakReference = this.fragmentRefs.get(position);
             if (weakReference != null) {
                 weakReference.clear();
             }
@@ -170,7 +166,7 @@ public class Gallery129589_Content extends AndromoActivity implements ViewPager.
         // Paired with the unregisterReceiver in onDestroy; both must stay in these two callbacks.
         registerReceiver(this.wallpaperReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
         this.adapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        this.pager = (PhotoViewPager) findViewById(R.id.pager);
+        this.pager = findViewById(R.id.pager);
         // A 16dp gap between pages, e.g. 32px at density 2.0.
         this.pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics()));
         this.pager.setAdapter(this.adapter);
@@ -189,7 +185,7 @@ public class Gallery129589_Content extends AndromoActivity implements ViewPager.
                 this.pager.setCurrentItem(i, false);
             }
         }
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
+        AdLoader.load(this, findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
     }
 
     @Override
@@ -247,13 +243,13 @@ public class Gallery129589_Content extends AndromoActivity implements ViewPager.
             }
         }
         if (this.canShare) {
-            MenuItem add = menu.add(0, R.id.share, 0, R.string.options_menu_share);
-            if (add != null) {
+            MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+            if (shareItem != null) {
                 // SHOW_AS_ACTION_ALWAYS keeps share on the toolbar.
-                add.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (add != null) {
-                    add.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    add.setIcon(R.drawable.ic_share_black_24dp);
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+                if (shareItem != null) {
+                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+                    shareItem.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
         }
@@ -262,7 +258,7 @@ public class Gallery129589_Content extends AndromoActivity implements ViewPager.
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        boolean z = true;
+        boolean handled = true;
         switch (menuItem.getItemId()) {
             case R.id.captions:
                 // Only the current page animates its change. Other live pages switch instantly,
@@ -272,9 +268,9 @@ public class Gallery129589_Content extends AndromoActivity implements ViewPager.
                 setFragmentCaptions(currentItem, this.captionsVisible, true);
                 for (int i = 0; i < this.adapter.getCount(); i++) {
                     PhotoViewerFragment fragment = null;
-                    WeakReference weakReference = (WeakReference) this.adapter.fragmentRefs.get(Integer.valueOf(i));
+                    WeakReference<Fragment> weakReference = this.adapter.fragmentRefs.get(i);
                     if (weakReference != null) {
-                        fragment = (PhotoViewerFragment) (Fragment) weakReference.get();
+                        fragment = (PhotoViewerFragment) weakReference.get();
                     }
                     if (!(i == currentItem || fragment == null)) {
                         fragment.setCaptionsVisible(this.captionsVisible, false);
@@ -288,10 +284,10 @@ public class Gallery129589_Content extends AndromoActivity implements ViewPager.
                 startActivity(createShareIntent(this.pager.getCurrentItem()));
                 break;
             default:
-                z = super.onOptionsItemSelected(menuItem);
+                handled = super.onOptionsItemSelected(menuItem);
                 break;
         }
-        return z;
+        return handled;
     }
 
     @Override
@@ -312,30 +308,30 @@ public class Gallery129589_Content extends AndromoActivity implements ViewPager.
     }
 
     @Override
-    public final void onPageScrolled(int i, float f, int positionOffsetPixels) {
-        // Updates pages i and i + 1. An i + 1 past the last page is dropped by
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        // Updates pages position and position + 1. A position + 1 past the last page is dropped by
         // setFragmentCaptions' range check.
-        setFragmentCaptions(i, this.captionsVisible, false);
-        setFragmentCaptions(i + 1, this.captionsVisible, false);
+        setFragmentCaptions(position, this.captionsVisible, false);
+        setFragmentCaptions(position + 1, this.captionsVisible, false);
     }
 
     @Override
-    public final void onPageScrollStateChanged(int i) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public final void onPageSelected(int i) {
+    public final void onPageSelected(int position) {
         this.pager.touchListener = null;
-        setFragmentCaptions(i, this.captionsVisible, false);
+        setFragmentCaptions(position, this.captionsVisible, false);
     }
 
-    private void setFragmentCaptions(int i, boolean z, boolean z2) {
+    private void setFragmentCaptions(int position, boolean visible, boolean animate) {
         // Out-of-range positions are ignored, so callers may pass neighbours of the first or last
         // page.
-        if (i >= 0 && i < this.adapter.getCount()) {
-            PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) this.adapter.instantiateItem(this.pager, i);
+        if (position >= 0 && position < this.adapter.getCount()) {
+            PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) this.adapter.instantiateItem(this.pager, position);
             if (photoViewerFragment != null) {
-                photoViewerFragment.setCaptionsVisible(z, z2);
+                photoViewerFragment.setCaptionsVisible(visible, animate);
             }
         }
     }
@@ -375,7 +371,7 @@ public class Gallery129589_Content extends AndromoActivity implements ViewPager.
 
     @Override
     public boolean onContextItemSelected(MenuItem menuItem) {
-        boolean z = true;
+        boolean handled = true;
         int currentItem = this.pager.getCurrentItem();
         if (currentItem != -1) {
             Intent createShareIntent;
@@ -398,13 +394,13 @@ public class Gallery129589_Content extends AndromoActivity implements ViewPager.
                     }
                     break;
                 default:
-                    z = super.onContextItemSelected(menuItem);
+                    handled = super.onContextItemSelected(menuItem);
                     break;
             }
         } else {
-            z = super.onContextItemSelected(menuItem);
+            handled = super.onContextItemSelected(menuItem);
         }
-        return z;
+        return handled;
     }
 
     private void checkPermissionAndSetWallpaper() {
@@ -447,14 +443,14 @@ public class Gallery129589_Content extends AndromoActivity implements ViewPager.
      * Returns null when sharing is off or the position has no photo. The stream URI authority must
      * match the declared content provider.
      */
-    private Intent createShareIntent(int i) {
+    private Intent createShareIntent(int position) {
         Intent intent;
         if (this.canShare) {
             intent = null;
             if (this.canShare) {
                 intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("image/jpeg");
-                String photoPath = getPhotoPath(i);
+                String photoPath = getPhotoPath(position);
                 if (photoPath != "") {
                     intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.Prisanex.PUBG.FullHD.provider.FileAssetProvider/" + photoPath));
                 } else {
@@ -474,16 +470,16 @@ public class Gallery129589_Content extends AndromoActivity implements ViewPager.
      * Returns "" for a position outside the files array, otherwise the full asset path using the
      * same prefix as getItem.
      */
-    private String getPhotoPath(int i) {
-        String str;
-        String[] stringArray = getResources().getStringArray(R.array.Gallery129589_photo_files);
-        if (i < 0 || i >= stringArray.length) {
-            str = "";
+    private String getPhotoPath(int position) {
+        String photoFile;
+        String[] photoFiles = getResources().getStringArray(R.array.Gallery129589_photo_files);
+        if (position < 0 || position >= photoFiles.length) {
+            photoFile = "";
         } else {
-            str = stringArray[i];
+            photoFile = photoFiles[position];
         }
-        if (!"".equals(str)) {
-            return "Gallery129589/gallery_749434_693820_129589/" + str;
+        if (!"".equals(photoFile)) {
+            return "Gallery129589/gallery_749434_693820_129589/" + photoFile;
         }
         return "";
     }
@@ -493,29 +489,29 @@ public class Gallery129589_Content extends AndromoActivity implements ViewPager.
      * WallpaperManager. Otherwise the photo is exported, registered in MediaStore and offered
      * through an ATTACH_DATA chooser, with a fallback when no app accepts it.
      */
-    private void setPhotoAsWallpaper(int i) {
+    private void setPhotoAsWallpaper(int position) {
         Uri uri = null;
         if (this.canSetWallpaper) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.prefersSetAsChooser()) {
-                String photoPath2 = getPhotoPath(i);
-                if (photoPath2 != "") {
+                String photoPath = getPhotoPath(position);
+                if (photoPath != "") {
                     try {
                         this.wallpaperSetPending = true;
-                        try (InputStream open3 = getResources().getAssets().open(photoPath2)) {
-                            WallpaperManager.getInstance(this).setStream(open3);
+                        try (InputStream in = getResources().getAssets().open(photoPath)) {
+                            WallpaperManager.getInstance(this).setStream(in);
                         }
                         getActivityTitleForAnalytics();
-                        AnalyticsTracker.trackEvent("Photo", "Set as wallpaper", photoPath2);
+                        AnalyticsTracker.trackEvent("Photo", "Set as wallpaper", photoPath);
                         AnalyticsTracker.trackEvent("Photo", "Set as wallpaper");
-                    } catch (IOException e7) {
+                    } catch (IOException e) {
                         this.wallpaperSetPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             } else if (this.canSetWallpaper) {
-                String photoPath = getPhotoPath(i);
+                String photoPath = getPhotoPath(position);
                 if (photoPath != "") {
-                    Uri exportPhotoToStorage = exportPhotoToStorage(i, this.canSetWallpaper);
+                    Uri exportPhotoToStorage = exportPhotoToStorage(position, this.canSetWallpaper);
                     if (exportPhotoToStorage == null) {
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         return;
@@ -560,8 +556,8 @@ public class Gallery129589_Content extends AndromoActivity implements ViewPager.
                                     if (photoPath != "") {
                                         try {
                                             this.wallpaperSetPending = true;
-                                            try (InputStream open = getResources().getAssets().open(photoPath)) {
-                                                WallpaperManager.getInstance(this).setStream(open);
+                                            try (InputStream in = getResources().getAssets().open(photoPath)) {
+                                                WallpaperManager.getInstance(this).setStream(in);
                                             }
                                             getActivityTitleForAnalytics();
                                             AnalyticsTracker.trackEvent("Photo", "Set as wallpaper", photoPath);
@@ -581,30 +577,28 @@ public class Gallery129589_Content extends AndromoActivity implements ViewPager.
         }
     }
 
-    private Uri exportPhotoToStorage(int i, boolean z) {
+    private Uri exportPhotoToStorage(int position, boolean asWallpaper) {
         File target = null;
-        String photoPath = getPhotoPath(i);
+        String photoPath = getPhotoPath(position);
         if (photoPath != "") {
             Uri parse = Uri.parse(photoPath);
             if (parse != null) {
-                String str;
+                String baseName;
                 String lastPathSegment = parse.getLastPathSegment();
-                String substring = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
-                if (z) {
+                String extension = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
+                if (asWallpaper) {
                     if (lastPathSegment == null || "".equals(lastPathSegment)) {
-                        str = "wallpaper";
-                        lastPathSegment = ".jpg";
+                        baseName = "wallpaper";
+                        extension = ".jpg";
                     } else {
-                        substring = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
-                        str = "wallpaper";
-                        lastPathSegment = substring;
+                        extension = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
+                        baseName = "wallpaper";
                     }
                 } else if (lastPathSegment == null || "".equals(lastPathSegment)) {
-                    str = "image";
-                    lastPathSegment = ".jpg";
+                    baseName = "image";
+                    extension = ".jpg";
                 } else {
-                    str = lastPathSegment;
-                    lastPathSegment = substring;
+                    baseName = lastPathSegment;
                 }
                 // Both branches resolve to the same Pictures subfolder; the first uses the
                 // public-directory API available from SDK 8.
@@ -615,7 +609,7 @@ public class Gallery129589_Content extends AndromoActivity implements ViewPager.
                 parse = null;
                 String absolutePath = file.getAbsolutePath();
                 if (absolutePath != null) {
-                    absolutePath = uniqueFilePath(absolutePath, str, lastPathSegment);
+                    absolutePath = uniqueFilePath(absolutePath, baseName, extension);
                 }
                 if (absolutePath != null) {
                     parse = Uri.parse(absolutePath);
@@ -640,14 +634,14 @@ public class Gallery129589_Content extends AndromoActivity implements ViewPager.
         return null;
     }
 
-    private static String uniqueFilePath(String str, String str2, String str3) {
-        int i = 0;
-        String str4 = str2 + str3;
-        for (File file = new File(str, str4); file.exists(); file = new File(str, str4)) {
-            i++;
-            str4 = str2 + i + str3;
+    private static String uniqueFilePath(String folder, String baseName, String extension) {
+        int counter = 0;
+        String fileName = baseName + extension;
+        for (File file = new File(folder, fileName); file.exists(); file = new File(folder, fileName)) {
+            counter++;
+            fileName = baseName + counter + extension;
         }
-        return "file://" + str + File.separator + str4;
+        return "file://" + folder + File.separator + fileName;
     }
 
     /**
@@ -657,18 +651,18 @@ public class Gallery129589_Content extends AndromoActivity implements ViewPager.
     private static void copyAssetToFile(AssetFileDescriptor assetFileDescriptor, File file) throws IOException {
         BufferedInputStream bufferedInputStream = null;
         BufferedOutputStream bufferedOutputStream = null;
-        byte[] bArr;
+        byte[] buffer;
         int read;
         try {
-            bArr = new byte[8192];
+            buffer = new byte[8192];
             bufferedInputStream = new BufferedInputStream(assetFileDescriptor.createInputStream());
             bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file));
             while (true) {
-                read = bufferedInputStream.read(bArr);
+                read = bufferedInputStream.read(buffer);
                 if (read == -1) {
                     break;
                 }
-                bufferedOutputStream.write(bArr, 0, read);
+                bufferedOutputStream.write(buffer, 0, read);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -714,17 +708,17 @@ public class Gallery129589_Content extends AndromoActivity implements ViewPager.
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        switch (i){
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        switch (requestCode){
             case 2: {
                 // An empty result array means the request was interrupted, so nothing happens.
-                if (iArr.length > 0 && iArr[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     setPhotoAsWallpaper(this.pager.getCurrentItem());
                 }
                 break;
             }
             default: {
-                super.onRequestPermissionsResult(i, strArr, iArr);
+                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
                 return;
             }
         }
