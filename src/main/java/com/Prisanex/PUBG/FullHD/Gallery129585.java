@@ -53,7 +53,7 @@ public class Gallery129585 extends AndromoActivity {
     PhotoAdapter photoAdapter;
     protected RecyclerView.LayoutManager layoutManager;
     
-    int displayMode = -1;
+    int themeResId = -1;
     
     private int lastSelectedIndex = -1;
     /**
@@ -116,7 +116,6 @@ public class Gallery129585 extends AndromoActivity {
     	
     	int itemId; // Gallery position
     	Intent shareIntent;
-    	boolean returnValue = false;
     	
     	itemId = item.getItemId();
     	
@@ -195,9 +194,7 @@ public class Gallery129585 extends AndromoActivity {
 	    	}
     	}
 		// Items with id -1 or an unhandled group fall through to the superclass.
-		returnValue = super.onContextItemSelected(item);
-		
-		return returnValue;
+		return super.onContextItemSelected(item);
     }
     
     @Override
@@ -210,14 +207,14 @@ public class Gallery129585 extends AndromoActivity {
         // IllegalArgumentException.
         registerReceiver(wallpaperChangeReceiver, wallpaperChangeIntentFilter);
         
-        // -1 marks "not yet computed", so the display mode is read only once.
-        if (displayMode == -1) {
-    		displayMode = DisplayHelper.getThemeResId(this);
+        // -1 marks "not yet computed", so the theme is read only once.
+        if (themeResId == -1) {
+    		themeResId = DisplayHelper.getThemeResId(this);
     	}
         
 setToolbarTitle(com.Prisanex.PUBG.FullHD.R.string.Gallery129585_activity_title);
         
-recyclerView = (RecyclerView) this.findViewById(R.id.recycler);
+recyclerView = this.findViewById(R.id.recycler);
         if (recyclerView != null) {
 	    	Display display = ((WindowManager)this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 	        // Cell side is a third of the shorter screen edge. Example: 1080x1920 gives min(360,
@@ -259,7 +256,7 @@ recyclerView = (RecyclerView) this.findViewById(R.id.recycler);
 	        recyclerView.setAdapter(photoAdapter);
         }
         
-		LinearLayout adLayout = (LinearLayout)findViewById(com.Prisanex.PUBG.FullHD.R.id.contentAdLayout);
+		LinearLayout adLayout = findViewById(com.Prisanex.PUBG.FullHD.R.id.contentAdLayout);
 		AdLoader.load(this, adLayout);
 	}
 	
@@ -351,7 +348,7 @@ recyclerView = (RecyclerView) this.findViewById(R.id.recycler);
                     itemView.setOnCreateContextMenuListener(this);
                 }
                 
-                thumbnail = (ImageView) itemView.findViewById(com.Prisanex.PUBG.FullHD.R.id.thumbnail);
+                thumbnail = itemView.findViewById(com.Prisanex.PUBG.FullHD.R.id.thumbnail);
                 if (thumbnail != null) {
                 	// Thumbnails are square at the itemSize computed in onCreate. The adapter is
                 	// only set after that, so every holder sees the final value.

@@ -30,7 +30,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.Prisanex.PUBG.FullHD.ads.AdPlacement;
@@ -196,7 +195,7 @@ public class Gallery129585_Content extends AndromoActivity implements ViewPager.
         // receiver that isn't registered throws IllegalArgumentException.
         registerReceiver(this.wallpaperSetReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
         this.adapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        this.pager = (PhotoViewPager) findViewById(R.id.pager);
+        this.pager = findViewById(R.id.pager);
         // The 16 dp gap becomes 32 px at density 2.0.
         this.pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics()));
         this.pager.setAdapter(this.adapter);
@@ -210,7 +209,7 @@ public class Gallery129585_Content extends AndromoActivity implements ViewPager.
                 this.pager.setCurrentItem(photoIndex, false);
             }
         }
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
+        AdLoader.load(this, findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
     }
 
     @Override
@@ -261,15 +260,15 @@ public class Gallery129585_Content extends AndromoActivity implements ViewPager.
             case R.id.captions:
                 // The toggled state is applied with animation to the current page and without
                 // animation to other live fragments. Pages created later get it through getItem.
-                this.captionsVisible = this.captionsVisible ? false : true;
-                int currentValue = this.pager.getCurrentItem();
-                setFragmentCaptions(currentValue, this.captionsVisible, true);
+                this.captionsVisible = !this.captionsVisible;
+                int currentItem = this.pager.getCurrentItem();
+                setFragmentCaptions(currentItem, this.captionsVisible, true);
                 for (int i = 0; i < this.adapter.getCount(); i++) {
-                    WeakReference<Fragment> ref = this.adapter.fragmentRefs.get(Integer.valueOf(i));
+                    WeakReference<Fragment> ref = this.adapter.fragmentRefs.get(i);
                     // Entries may be cleared by destroyItem or collected, so a null fragment is
                     // skipped.
                     PhotoViewerFragment fragment = ref != null ? (PhotoViewerFragment) ref.get() : null;
-                    if (i != currentValue && fragment != null) {
+                    if (i != currentItem && fragment != null) {
                         fragment.setCaptionsVisible(this.captionsVisible, false);
                     }
                 }
@@ -350,9 +349,9 @@ public class Gallery129585_Content extends AndromoActivity implements ViewPager.
      * Positions outside 0..getCount()-1 are ignored. instantiateItem may create the page fragment,
      * which also records it in fragmentRefs.
      */
-    private void setFragmentCaptions(int currentValue, boolean visible, boolean animate) {
-        if (currentValue >= 0 && currentValue < this.adapter.getCount()) {
-            PhotoViewerFragment fragment = (PhotoViewerFragment) this.adapter.instantiateItem(this.pager, currentValue);
+    private void setFragmentCaptions(int position, boolean visible, boolean animate) {
+        if (position >= 0 && position < this.adapter.getCount()) {
+            PhotoViewerFragment fragment = (PhotoViewerFragment) this.adapter.instantiateItem(this.pager, position);
             if (fragment != null) {
                 fragment.setCaptionsVisible(visible, animate);
             }
@@ -442,19 +441,19 @@ public class Gallery129585_Content extends AndromoActivity implements ViewPager.
                 }
                 return;
             }
-            String assetUri2 = getPhotoAssetPath(position);
-            if (assetUri2 == "") {
+            String assetUri = getPhotoAssetPath(position);
+            if (assetUri == "") {
                 return;
             }
             try {
                 this.wallpaperPending = true;
-                try (InputStream in = getResources().getAssets().open(assetUri2)) {
+                try (InputStream in = getResources().getAssets().open(assetUri)) {
                     WallpaperManager.getInstance(this).setStream(in);
                 }
                 getActivityTitleForAnalytics();
-                AnalyticsTracker.trackEvent("Photo", "Set as wallpaper", assetUri2);
+                AnalyticsTracker.trackEvent("Photo", "Set as wallpaper", assetUri);
                 AnalyticsTracker.trackEvent("Photo", "Set as wallpaper");
-            } catch (IOException e4) {
+            } catch (IOException e) {
                 this.wallpaperPending = false;
                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
@@ -505,17 +504,16 @@ public class Gallery129585_Content extends AndromoActivity implements ViewPager.
         if (assetUri != "" && (returnUri = Uri.parse(assetUri)) != null) {
             String assetBasename = returnUri.getLastPathSegment();
             String assetExt = assetBasename.substring(assetBasename.lastIndexOf("."));
-            String assetBasename2 = assetBasename;
             if (asWallpaper) {
-                if (assetBasename2 == null || "".equals(assetBasename2)) {
-                    assetBasename2 = "wallpaper";
+                if (assetBasename == null || "".equals(assetBasename)) {
+                    assetBasename = "wallpaper";
                     assetExt = ".jpg";
                 } else {
-                    assetExt = assetBasename2.substring(assetBasename2.lastIndexOf("."));
-                    assetBasename2 = "wallpaper";
+                    assetExt = assetBasename.substring(assetBasename.lastIndexOf("."));
+                    assetBasename = "wallpaper";
                 }
-            } else if (assetBasename2 == null || "".equals(assetBasename2)) {
-                assetBasename2 = "image";
+            } else if (assetBasename == null || "".equals(assetBasename)) {
+                assetBasename = "image";
                 assetExt = ".jpg";
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
@@ -530,7 +528,7 @@ public class Gallery129585_Content extends AndromoActivity implements ViewPager.
             }
             String path = photoDir.getAbsolutePath();
             if (path != null) {
-                path = uniqueFilePath(path, assetBasename2, assetExt);
+                path = uniqueFilePath(path, assetBasename, assetExt);
             }
             if (path != null) {
                 returnUri = Uri.parse(path);
@@ -647,7 +645,7 @@ public class Gallery129585_Content extends AndromoActivity implements ViewPager.
      * clears the reference but keeps the key.
      */
     public final class PhotoPagerAdapter extends FragmentStatePagerAdapter {
-        Map<Integer, WeakReference<Fragment>> fragmentRefs = new HashMap();
+        Map<Integer, WeakReference<Fragment>> fragmentRefs = new HashMap<>();
 
         public PhotoPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -656,7 +654,7 @@ public class Gallery129585_Content extends AndromoActivity implements ViewPager.
         @Override
         public final void destroyItem(ViewGroup container, int position, Object object) {
             super.destroyItem(container, position, object);
-            WeakReference<Fragment> ref = this.fragmentRefs.get(Integer.valueOf(position));
+            WeakReference<Fragment> ref = this.fragmentRefs.get(position);
             if (ref != null) {
                 ref.clear();
             }
@@ -690,24 +688,16 @@ public class Gallery129585_Content extends AndromoActivity implements ViewPager.
 
         @Override
         public final Object instantiateItem(ViewGroup container, int position) {
-            Fragment fragment;
             Object obj = super.instantiateItem(container, position);
             if (obj != null) {
                 PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) obj;
                 // The previous reference is cleared before being replaced, so each position maps
                 // to at most one fragment.
-                WeakReference<Fragment> ref = this.fragmentRefs.get(Integer.valueOf(position));
+                WeakReference<Fragment> ref = this.fragmentRefs.get(position);
                 if (ref != null) {
                     ref.clear();
                 }
-                Map<Integer, WeakReference<Fragment>> map = this.fragmentRefs;
-                Integer valueOf = Integer.valueOf(position);
-                if (photoViewerFragment == null) {
-                    fragment = null;
-                } else {
-                    fragment = photoViewerFragment;
-                }
-                map.put(valueOf, new WeakReference<>(fragment));
+                this.fragmentRefs.put(position, new WeakReference<Fragment>(photoViewerFragment));
             }
             return obj;
         }

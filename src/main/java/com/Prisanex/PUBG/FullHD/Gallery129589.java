@@ -301,7 +301,7 @@ public class Gallery129589 extends AndromoActivity {
 							wpm.setStream(imageStream);
 						}
 
-						String analyticsActivityTitle = getActivityTitleForAnalytics();
+						getActivityTitleForAnalytics();
 						AnalyticsTracker.trackEvent("Photo", "Set as wallpaper", assetPath);
 						AnalyticsTracker.trackEvent("Photo", "Set as wallpaper");
 					} catch (IOException e) {
@@ -374,7 +374,7 @@ public class Gallery129589 extends AndromoActivity {
 							chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 							// log analytics event
-							String analyticsActivityTitle = getActivityTitleForAnalytics();
+							getActivityTitleForAnalytics();
 							AnalyticsTracker.trackEvent("Photo", "Set picture as", assetPath);
 							AnalyticsTracker.trackEvent("Photo", "Set picture as");
 
@@ -399,7 +399,7 @@ public class Gallery129589 extends AndromoActivity {
 													wpm.setStream(imageStream);
 												}
 
-												String analyticsActivityTitle2 = getActivityTitleForAnalytics();
+												getActivityTitleForAnalytics();
 												AnalyticsTracker.trackEvent("Photo", "Set as wallpaper", assetPath);
 												AnalyticsTracker.trackEvent("Photo", "Set as wallpaper");
 											} catch (IOException e2) {
@@ -441,9 +441,9 @@ public class Gallery129589 extends AndromoActivity {
 		/**
 		 * The length of photo_index_files sets the number of grid cells.
 		 */
-		int layoutResId = R.array.Gallery129589_photo_index_files;
+		int photoFilesResId = R.array.Gallery129589_photo_index_files;
 		Resources resources = getResources();
-                String[] photoFiles = resources.getStringArray(layoutResId);
+                String[] photoFiles = resources.getStringArray(photoFilesResId);
 
 		private final LayoutInflater inflater;
 		private ImageCache imageLoader = null;
@@ -474,7 +474,7 @@ public class Gallery129589 extends AndromoActivity {
                                         itemView.setOnCreateContextMenuListener(this);
                                 }
 
-                                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                                thumbnail = itemView.findViewById(R.id.thumbnail);
 				if (thumbnail != null) {
 					// thumbnailSize is computed in onCreate before the adapter is created, so
 					// holders are always built after it is set.
@@ -596,7 +596,7 @@ public class Gallery129589 extends AndromoActivity {
 		setToolbarTitle(R.string.Gallery129589_activity_title);
 
                 // initialize RecyclerView
-                recyclerView = (RecyclerView) findViewById(R.id.recycler);
+                recyclerView = findViewById(R.id.recycler);
 
                 if (recyclerView != null) {
 			final WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -608,7 +608,7 @@ public class Gallery129589 extends AndromoActivity {
 
 			// Columns are the width divided by that size, rounded up, so at least three always
 			// fit. For example, 1000 / 333 = 3, and since 3 < 3.003 the count becomes 4.
-			columnCount = (int) (display.getWidth() / thumbnailSize);
+			columnCount = display.getWidth() / thumbnailSize;
 			if (columnCount < (((double) display.getWidth()) / thumbnailSize)) {
 				columnCount++;
 			}
@@ -639,7 +639,7 @@ public class Gallery129589 extends AndromoActivity {
 			recyclerView.setAdapter(adapter);
 		}
 		
-                AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+                AdLoader.load(this, findViewById(R.id.contentAdLayout));
 		
 	}
 
